@@ -1,0 +1,25 @@
+package iaik.xml.crypto.xades.gen;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ *
+ * <pre>
+ * &lt;complexType name="XAdESTimeStampType">
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://uri.etsi.org/01903/v1.3.2#}GenericTimeStampType">
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ *
+ *
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "XAdESTimeStampType")
+public class XAdESTimeStampType
+    extends GenericTimeStampType {
+    // This class has no specific properties.
+}
