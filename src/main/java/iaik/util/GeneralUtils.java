@@ -489,9 +489,7 @@ public abstract class GeneralUtils {
             return def;
         }
         try {
-            // Uses Class.forName directly, bypassing the ClassForNameHook that classForName
-            // respects.
-            return Class.forName(value);
+            return classForName(value);
         } catch (final ClassNotFoundException e) {
             if (SYS_PROPERTY_EXCEPTION_HANDLER_HOOK != null) {
                 return (Class)SYS_PROPERTY_EXCEPTION_HANDLER_HOOK.handleException(e, key, value, def);
@@ -773,6 +771,9 @@ public abstract class GeneralUtils {
             prevChar = c;
         }
         if (succChar != '\\') {
+            if (succChar != ',' && prevChar == ' ') {
+                sb.append(' ');
+            }
             sb.append(succChar); // last index
         }
         return sb.toString();
@@ -950,9 +951,7 @@ public abstract class GeneralUtils {
                                 if (field.isAccessible()) {
                                     final Object value = field.get(o);
                                     if (value != null) {
-                                        // The slot is indexed by i, the object index, not j, so
-                                        // each field value overwrites the same slot.
-                                        shots[i] = field.getName() + ": " + value;
+                                        shots[j] = field.getName() + ": " + value;
                                     }
                                 }
                             }
@@ -991,10 +990,9 @@ public abstract class GeneralUtils {
     }
 
     /**
-     * "hh" is the 12-hour clock with no AM/PM marker, so morning and evening times can give the
-     * same name.
+     * "HH" is the 24-hour clock, so morning and evening times give different names.
      */
-    private final static SimpleDateFormat dateFormat_ = new SimpleDateFormat("yyyy-MM-dd_hh-mm-ss-SSS");
+    private final static SimpleDateFormat dateFormat_ = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss-SSS");
 
     /**
      * Really convert a date into its string representation. The representation format differs from Date's

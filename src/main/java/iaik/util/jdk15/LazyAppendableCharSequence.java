@@ -39,10 +39,11 @@ public class LazyAppendableCharSequence implements CharSequence, Appendable {
   }
 
   /**
-   * Only the current buffer is truncated. The listed parts are dropped whole, so setLength(0)
-   * empties everything, while a nonzero length counts only the current buffer's text.
+   * The listed parts are merged into the buffer first, so the length counts all text.
    */
   public void setLength(int newLength) {
+    if(sList != null && newLength > 0)
+      toString();
     if(sBuf != null)
       sBuf.setLength(newLength);
     else

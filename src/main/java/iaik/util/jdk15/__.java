@@ -228,25 +228,31 @@ public static <U> java.util.ListIterator<U> asLinkedListIterator(
     }
 
     public U next() {
-      return (null);
+      if (!lit_.hasNext()) {
+        lit_.add(en.nextElement());
+        lit_.previous();
+      }
+      return (lit_.next());
     }
 
     public int nextIndex() {
-      return (0);
+      return (lit_.nextIndex());
     }
 
     public U previous() {
-      return (null);
+      return (lit_.previous());
     }
 
     public int previousIndex() {
-      return (0);
+      return (lit_.previousIndex());
     }
 
     public void remove() {
+      lit_.remove();
     }
 
     public void set(U o) {
+      lit_.set(o);
     }
 
   });

@@ -1,6 +1,6 @@
 package iaik.util.logging;
 
-import iaik.util.__;
+import iaik.util.GeneralUtils;
 
 import java.io.FileNotFoundException;
 import java.io.PrintStream;
@@ -271,20 +271,20 @@ public class Log {
 					(messag == null ? "" : messag); 
 				// A first line break within 130 characters becomes padding, so the " //
 				// (file:line)" suffix lines up at column 130.
-				int firstLineBreak = messag.indexOf(__.LB);
+				int firstLineBreak = messag.indexOf(GeneralUtils.LB);
 				if(firstLineBreak > -1 && firstLineBreak < lineLength) {
 					char[] pad = new char[lineLength - firstLineBreak];
 					Arrays.fill(pad, ' ');
 					messag = 
 						messag.substring(0, firstLineBreak) +
 						new String(pad) + 
-						messag.substring(firstLineBreak + __.LB.length());
+						messag.substring(firstLineBreak + GeneralUtils.LB.length());
 				}
 				String lineBreak = "";
 				// Messages longer than 130 characters are split: the suffix is put at column 130
 				// and the remainder follows on a new line.
 				if(messag.length() > lineLength) { 
-					lineBreak = __.LB;
+					lineBreak = GeneralUtils.LB;
 				} else {
 					char[] pad = new char[lineLength - messag.length()];
 					Arrays.fill(pad, ' ');
@@ -299,7 +299,7 @@ public class Log {
                 }
 				String fileName = lci.getFileName();
 				if (fileName == null)
-				  fileName = __.stripPackageAndInnerClassId(checkClassThreshold) + ".java";
+				  fileName = GeneralUtils.stripPackageAndInnerClassId(checkClassThreshold) + ".java";
 				messag = 
 					messag.substring(0, lineLength) +
 					" // (" +

@@ -1,6 +1,6 @@
 package iaik.util.logging;
 
-import iaik.util.__;
+import iaik.util.GeneralUtils;
 
 import java.io.PrintWriter;
 
@@ -21,11 +21,11 @@ public abstract class LogCallerInfoFactory {
     LogCallerInfoFactory lciFactory = null;
     
     try {
-      String jdkVersion = __.getSysProperty("java.version");
+      String jdkVersion = GeneralUtils.getSysProperty("java.version");
       if(jdkVersion.compareTo("1.4") >= 0)
-        lciFactory = (LogCallerInfoFactory) __.classForName("iaik.util.logging.LogCallerInfoFactoryJava14").newInstance();      
+        lciFactory = (LogCallerInfoFactory) GeneralUtils.classForName("iaik.util.logging.LogCallerInfoFactoryJava14").newInstance();      
       else
-        lciFactory = (LogCallerInfoFactory) __.classForName("iaik.util.logging.LogCallerInfoFactoryJava12").newInstance();      
+        lciFactory = (LogCallerInfoFactory) GeneralUtils.classForName("iaik.util.logging.LogCallerInfoFactoryJava12").newInstance();      
     } catch (final Throwable e) {
       throw new RuntimeException()
       {

@@ -29,9 +29,8 @@ public class LogFileOutputHandler
      */
     public LogFileOutputHandler
         (String fileName) throws FileNotFoundException {
-        // Output is buffered and reaches the file only when the buffer fills or the stream is
-        // flushed.
-        super(new BufferedOutputStream(new FileOutputStream(fileName)));
+        // Output is buffered; auto-flush writes out what is printed through the stream.
+        super(new BufferedOutputStream(new FileOutputStream(fileName)), true);
     }
 
     /**
@@ -48,6 +47,7 @@ public class LogFileOutputHandler
             output.append(System.getProperty("line.separator"));
             try {
                 out.write(output.toString().getBytes());
+                out.flush();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -1,7 +1,7 @@
 package iaik.util.logging;
 
 import iaik.logging.TransactionId;
-import iaik.util.__;
+import iaik.util.GeneralUtils;
 
 import java.util.Properties;
 
@@ -16,7 +16,7 @@ public class LogIAIKImpl  implements iaik.logging.Log {
      * the caller whose location is logged is located.
      * @see iaik.util.logging.LogCallerInfoFactory
      */
-    private static int callerStackElement_;
+    private int callerStackElement_;
 
     /** 
      * Packages whose lines are printed when a stack trace
@@ -65,9 +65,7 @@ public class LogIAIKImpl  implements iaik.logging.Log {
             properties = new Properties();
         }
 
-        // callerStackElement_ is static and shared by every instance. Each construction overwrites
-        // it, so the most recently created logger decides the depth for all. A non-numeric value
-        // makes construction throw NumberFormatException.
+        // A non-numeric value makes construction throw NumberFormatException.
         callerStackElement_ = 
             Integer.valueOf(
                 properties.getProperty
@@ -78,14 +76,13 @@ public class LogIAIKImpl  implements iaik.logging.Log {
         String showedPackages =
             properties.getProperty(
                 SHOWED_PACKAGES,
-                "" + __.PATH_SEPARATOR
-                   + "iaik"
-                   + __.PATH_SEPARATOR
+                "iaik"
+                   + GeneralUtils.PATH_SEPARATOR
                    + "test.iaik"
             )
         ;
         showedPackages_ = 
-            __.split(showedPackages);
+            GeneralUtils.split(showedPackages);
 
     }
 
@@ -94,8 +91,7 @@ public class LogIAIKImpl  implements iaik.logging.Log {
         this(properties);
 
         // Calls through _l's static methods add one frame between the caller and the methods here,
-        // so that logger skips one more frame. The increment follows the reset in
-        // this(properties), giving the configured value plus 1.
+        // so that logger skips one more frame: the configured value plus 1.
         if (clazz.equals(_l.class)){
             callerStackElement_++;
         }
@@ -225,7 +221,7 @@ public class LogIAIKImpl  implements iaik.logging.Log {
         }
 
         // Node "n1", transaction "T7" and message "hi" give "n1: T7: hi". The throwable's message,
-        // if any, follows after __.LB.
+        // if any, follows after GeneralUtils.LB.
         String m = "";
         
         m += (node_id_ == null) ? "" : ( node_id_ + ": ");
@@ -234,16 +230,13 @@ public class LogIAIKImpl  implements iaik.logging.Log {
 
         String tmsg = (t == null)? null : t.getMessage();
 
-        m += (tmsg == null) ? "" : __.LB
+        m += (tmsg == null) ? "" : GeneralUtils.LB
             + tmsg;
 
-        // With no prefix, message or throwable message, nothing is logged, not even the stack
-        // trace.
-        if (m.length() == 0) {
-            return;
+        // With no prefix, message or throwable message, only the stack trace is logged.
+        if (m.length() != 0) {
+            Log.logMsg(logLevel, m, lci, false, null);
         }
-
-        Log.logMsg(logLevel, m, lci, false, null);
 
         if (t == null){
             return;

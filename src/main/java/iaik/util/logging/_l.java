@@ -3,7 +3,7 @@ package iaik.util.logging;
 import iaik.logging.LogFactory;
 import iaik.logging.LoggerConfig;
 import iaik.logging.TransactionId;
-import iaik.util.__;
+import iaik.util.GeneralUtils;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -220,9 +220,9 @@ public class _l {
 
                 public String toString(){
                     return msgF
-                         + __.LB
+                         + GeneralUtils.LB
                          + "\t*\t"
-                         + __.implode(__.LB + "\t*\t", warnings);
+                         + GeneralUtils.implode(GeneralUtils.LB + "\t*\t", warnings);
                 }
             };
         }

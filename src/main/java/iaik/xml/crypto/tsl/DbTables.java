@@ -1,6 +1,6 @@
 package iaik.xml.crypto.tsl;
 
-import iaik.util.__;
+import iaik.util.GeneralUtils;
 import iaik.util.logging._l;
 import iaik.xml.crypto.tsl.constants.Countries;
 import iaik.xml.crypto.tsl.ex.TSLConstraintFailedException;
@@ -544,7 +544,7 @@ public class DbTables {
         col[c.ordinal()] = c.toString();
       }
     }
-    private static final String[] colTyp = __.interleave(col, " ", ctyp);
+    private static final String[] colTyp = GeneralUtils.interleave(col, " ", ctyp);
     static {
       // ADD UNIQUE option here!!!
       colTyp[C.rawHash.ordinal()] += " CONSTRAINT constr_" + C.rawHash + " UNIQUE";
@@ -555,7 +555,7 @@ public class DbTables {
      * VARCHAR(256), ..., rawHash CHAR(40) CONSTRAINT constr_rawHash UNIQUE, verified INTEGER)". A
      * second download with the same rawHash fails with a constraint error.
      */
-    private static final String SQL_SCHEMA = NAME + " (" + id + " " + T.ID + " PRIMARY KEY " + AUTOINCREMENT + ", " + __.implode(", ", colTyp) + ")";
+    private static final String SQL_SCHEMA = NAME + " (" + id + " " + T.ID + " PRIMARY KEY " + AUTOINCREMENT + ", " + GeneralUtils.implode(", ", colTyp) + ")";
 
     public static final String CREATE = CREATE_TABLE + " " + SQL_SCHEMA + "" + SC;
     public static final String INDEX =
@@ -570,9 +570,9 @@ public class DbTables {
       Arrays.fill(q, '?');
       String s = SC;
       s += "INSERT INTO " + NAME + "(";
-      s += __.implode(", ", col);
+      s += GeneralUtils.implode(", ", col);
       s += ") VALUES (";
-      s += __.implode(", ", q);
+      s += GeneralUtils.implode(", ", q);
       s += ")";
       INSERT = s;
     }
@@ -605,12 +605,12 @@ public class DbTables {
         col[c.ordinal()] = c.toString();
       }
     }
-    private static final String[] colTyp = __.interleave(col, " ", ctyp);
+    private static final String[] colTyp = GeneralUtils.interleave(col, " ", ctyp);
     static {
       colTyp[C.dldId.ordinal()] += REFERENCES + TSLDownload.NAME + "(" + id + ")";
     }
 
-    private static final String SQL_SCHEMA = NAME + " (" + id + " " + T.ID + " PRIMARY KEY " + AUTOINCREMENT + ", " + __.implode(", ", colTyp) + ")";
+    private static final String SQL_SCHEMA = NAME + " (" + id + " " + T.ID + " PRIMARY KEY " + AUTOINCREMENT + ", " + GeneralUtils.implode(", ", colTyp) + ")";
     private static final String indices[] = {
       "idx_one_per_" + C.territory + "_and_" + C.issueDate,
     };
@@ -642,9 +642,9 @@ public class DbTables {
       Arrays.fill(q, '?');
       String s = SC;
       s += "INSERT INTO " + NAME + "(";
-      s += __.implode(", ", col);
+      s += GeneralUtils.implode(", ", col);
       s += ") VALUES (";
-      s += __.implode(", ", q);
+      s += GeneralUtils.implode(", ", q);
       s += ")";
       INSERT = s;
     }
@@ -697,12 +697,12 @@ public class DbTables {
       }
     }
 
-    private static final String[] colTyp = __.interleave(col, " ", ctyp);
+    private static final String[] colTyp = GeneralUtils.interleave(col, " ", ctyp);
     static {
       colTyp[C.tslId.ordinal()] += REFERENCES + TSL.NAME + "(" + id + ")";
     }
 
-    private static final String SQL_SCHEMA = NAME + " (" + id + " " + T.ID + " PRIMARY KEY " + AUTOINCREMENT + ", " + __.implode(", ", colTyp) + ")";
+    private static final String SQL_SCHEMA = NAME + " (" + id + " " + T.ID + " PRIMARY KEY " + AUTOINCREMENT + ", " + GeneralUtils.implode(", ", colTyp) + ")";
     public static final String CREATE = CREATE_TABLE + " " + SQL_SCHEMA + "" + SC;
 
     public static final String INSERT;
@@ -711,9 +711,9 @@ public class DbTables {
       Arrays.fill(q, '?');
       String s = SC;
       s += "INSERT INTO " + NAME + "(";
-      s += __.implode(", ", col);
+      s += GeneralUtils.implode(", ", col);
       s += ") VALUES (";
-      s += __.implode(", ", q);
+      s += GeneralUtils.implode(", ", q);
       s += ")";
       INSERT = s;
     }
@@ -756,12 +756,12 @@ public class DbTables {
       Cm.put(C.sExt, ExtensionsListType.class);
     }
 
-    private static final String[] colTyp = __.interleave(col, " ", ctyp);
+    private static final String[] colTyp = GeneralUtils.interleave(col, " ", ctyp);
     static {
       colTyp[C.spId.ordinal()] += REFERENCES + ServiceProvider.NAME + "(" + id + ")";
     }
 
-    private static final String SQL_SCHEMA = NAME + " (" + id + " " + T.ID + " PRIMARY KEY " + AUTOINCREMENT + ", " + __.implode(", ", colTyp) + ")";
+    private static final String SQL_SCHEMA = NAME + " (" + id + " " + T.ID + " PRIMARY KEY " + AUTOINCREMENT + ", " + GeneralUtils.implode(", ", colTyp) + ")";
     public static final String CREATE = CREATE_TABLE + " " + SQL_SCHEMA + "" + SC;
 
     public static final String INDEX = "CREATE INDEX idx_s_date_desc ON Service(" + C.startDate + " DESC) " + SC;
@@ -771,9 +771,9 @@ public class DbTables {
       Arrays.fill(q, '?');
       String s = SC;
       s += "INSERT INTO " + NAME + "(";
-      s += __.implode(", ", col);
+      s += GeneralUtils.implode(", ", col);
       s += ") VALUES (";
-      s += __.implode(", ", q);
+      s += GeneralUtils.implode(", ", q);
       s += ")";
       INSERT = s;
     }
@@ -819,11 +819,11 @@ public class DbTables {
         col[c.ordinal()] = c.toString();
       }
     }
-    private static final String[] colTyp = __.interleave(col, " ", ctyp);
+    private static final String[] colTyp = GeneralUtils.interleave(col, " ", ctyp);
     static {
       colTyp[C.sId.ordinal()] += REFERENCES + Service.NAME + "(" + id + ")";
     }
-    private static final String SQL_SCHEMA = NAME + " (" + id + " " + T.ID + " PRIMARY KEY " + AUTOINCREMENT + ", " + __.implode(", ", colTyp) + ")";
+    private static final String SQL_SCHEMA = NAME + " (" + id + " " + T.ID + " PRIMARY KEY " + AUTOINCREMENT + ", " + GeneralUtils.implode(", ", colTyp) + ")";
     public static final String CREATE = CREATE_TABLE + " " + SQL_SCHEMA + "" + SC;
 
     public static final String INDEX = "CREATE INDEX idx_sh_date_desc ON " + NAME + "(" + C.startDate + " DESC) " + SC;
@@ -834,9 +834,9 @@ public class DbTables {
       Arrays.fill(q, '?');
       String s = SC;
       s += "INSERT INTO " + NAME + "(";
-      s += __.implode(", ", col);
+      s += GeneralUtils.implode(", ", col);
       s += ") VALUES (";
-      s += __.implode(", ", q);
+      s += GeneralUtils.implode(", ", q);
       s += ")";
       INSERT = s;
     }
@@ -869,7 +869,7 @@ public class DbTables {
       }
 
     }
-    private static final String[] colTyp = __.interleave(col, " ", ctyp);
+    private static final String[] colTyp = GeneralUtils.interleave(col, " ", ctyp);
     static {
       colTyp[C.tPtrId.ordinal()] += REFERENCES + OtherTSLPointer.NAME + "(" + id + ")";
       colTyp[C.sId.ordinal()] += REFERENCES + Service.NAME + "(" + id + ")";
@@ -882,7 +882,7 @@ public class DbTables {
     private static final String CONSTRAINT =
         " CONSTRAINT constr_notDangling CHECK ( COALESCE(" + C.tPtrId + ", " + C.shId + ", " + C.sId + ") " + "IS NOT NULL)";
 
-    private static final String SQL_SCHEMA = NAME + " (" + id + " " + T.ID + " PRIMARY KEY " + AUTOINCREMENT + ", " + __.implode(", ", colTyp) + CONSTRAINT + ")";
+    private static final String SQL_SCHEMA = NAME + " (" + id + " " + T.ID + " PRIMARY KEY " + AUTOINCREMENT + ", " + GeneralUtils.implode(", ", colTyp) + CONSTRAINT + ")";
 
     public static final String CREATE = CREATE_TABLE + " " + SQL_SCHEMA + "" + SC;
     public static final String INDEX1 = "CREATE INDEX idx_" + C.sId + "_" + NAME + " ON " + NAME + "(" + C.sId + ")" + SC;
@@ -896,9 +896,9 @@ public class DbTables {
       Arrays.fill(q, '?');
       String s = SC;
       s += "INSERT INTO " + NAME + "(";
-      s += __.implode(", ", col);
+      s += GeneralUtils.implode(", ", col);
       s += ") VALUES (";
-      s += __.implode(", ", q);
+      s += GeneralUtils.implode(", ", q);
       s += ")";
       INSERT = s;
     }
@@ -936,14 +936,14 @@ public class DbTables {
         col[c.ordinal()] = c.toString();
       }
     }
-    private static final String[] colTyp = __.interleave(col, " ", ctyp);
+    private static final String[] colTyp = GeneralUtils.interleave(col, " ", ctyp);
     static {
       colTyp[C.tslId.ordinal()] += REFERENCES + TSL.NAME + "(" + id + ")";
     }
     private static final String CONSTRAINT =
-        " CONSTRAINT constr_CoountryCode CHECK ( " + C.schemeTerritory + " IN (" + "" + __.implode(",", Countries.values()) + "" + ")";
+        " CONSTRAINT constr_CoountryCode CHECK ( " + C.schemeTerritory + " IN (" + "" + GeneralUtils.implode(",", Countries.values()) + "" + ")";
 
-    private static final String SQL_SCHEMA = NAME + " (" + id + " " + T.ID + " PRIMARY KEY " + AUTOINCREMENT + ", " + __.implode(", ", colTyp) + ")";
+    private static final String SQL_SCHEMA = NAME + " (" + id + " " + T.ID + " PRIMARY KEY " + AUTOINCREMENT + ", " + GeneralUtils.implode(", ", colTyp) + ")";
     public static final String CREATE = CREATE_TABLE + " " + SQL_SCHEMA + "" + SC;
 
     public static final String INSERT;
@@ -952,9 +952,9 @@ public class DbTables {
       Arrays.fill(q, '?');
       String s = SC;
       s += "INSERT INTO " + NAME + "(";
-      s += __.implode(", ", col);
+      s += GeneralUtils.implode(", ", col);
       s += ") VALUES (";
-      s += __.implode(", ", q);
+      s += GeneralUtils.implode(", ", q);
       s += ")";
       INSERT = s;
     }
@@ -1022,7 +1022,7 @@ public class DbTables {
      * NULL, and several matching certificates yield several rows.
      */
     public static final String CREATE =
-        "CREATE VIEW " + NAME + " AS \n" + "  SELECT\n  " + __.implode(",\n", dCol) + "\n" + "" + "  FROM \n"
+        "CREATE VIEW " + NAME + " AS \n" + "  SELECT\n  " + GeneralUtils.implode(",\n", dCol) + "\n" + "" + "  FROM \n"
             + "    "
             + DigitalId.NAME
             + " d1 \n"
@@ -1091,8 +1091,8 @@ public class DbTables {
         + 1];
     private static final String shCol[] = sCol.clone();
     static {
-      String[] pdCol = __.prefix("d.", DigitalId.col);
-      String[] psCol = __.prefix("s.", Service.col);
+      String[] pdCol = GeneralUtils.prefix("d.", DigitalId.col);
+      String[] psCol = GeneralUtils.prefix("s.", Service.col);
       int idx = 0;
       sCol[idx] = "d." + id + " AS dId";
       shCol[idx++] = "d." + id + " AS dId";
@@ -1105,7 +1105,7 @@ public class DbTables {
       sCol[idx] = "s." + id + " AS " + DigitalId.C.sId;
       shCol[idx++] = "s." + id + " AS " + DigitalId.C.sId;
 
-      String[] pshCol = __.prefix("sh.", ServiceHistory.col);
+      String[] pshCol = GeneralUtils.prefix("sh.", ServiceHistory.col);
 
       sCol[idx] = psCol[Service.C.startDate.ordinal()];
       shCol[idx++] = pshCol[ServiceHistory.C.startDate.ordinal()];
@@ -1124,9 +1124,9 @@ public class DbTables {
       System.arraycopy(pshCol, 1, shCol, idx, pshCol.length - 1);
     }
 
-    public static final String col[] = __.subStrAfter(".", __.subStrAfter("AS ", sCol));
+    public static final String col[] = GeneralUtils.subStrAfter(".", GeneralUtils.subStrAfter("AS ", sCol));
     public static final String CREATE =
-        "CREATE VIEW" + " " + NAME + " AS \n" + "" + "  SELECT\n" + "  " + __.implode(",\n", shCol) + "\n" + "" + "  FROM \n" + "    " + ServiceHistoryIntervals.NAME + " shi \n" + "  JOIN\n"
+        "CREATE VIEW" + " " + NAME + " AS \n" + "" + "  SELECT\n" + "  " + GeneralUtils.implode(",\n", shCol) + "\n" + "" + "  FROM \n" + "    " + ServiceHistoryIntervals.NAME + " shi \n" + "  JOIN\n"
             + "    " + ServiceHistory.NAME + " sh ON sh." + id + " = shi." + id + "\n" + "  JOIN \n" + "    " + Service.NAME + " s ON sh." + ServiceHistory.C.sId + " = s." + id + "\n"
             + "  LEFT JOIN\n" + "    " + DigitalId.NAME + " d ON d." + DigitalId.C.shId + " = sh." + id + "\n" + "" + "";
     public static final String DROP = DROP_VIEW_IF_EXISTS_ + NAME + "" + SC;
@@ -1139,7 +1139,7 @@ public class DbTables {
      * has none. History rows follow through UNION ALL, which depends on sCol and shCol lining up.
      */
     public static final String CREATE =
-        "CREATE VIEW" + " " + NAME + " AS \n" + "" + "  SELECT\n" + "  " + __.implode(",\n", sCol) + "\n" + "" + "  FROM \n" + "    " + Service.NAME + " s \n" + "  LEFT JOIN\n" + "    "
+        "CREATE VIEW" + " " + NAME + " AS \n" + "" + "  SELECT\n" + "  " + GeneralUtils.implode(",\n", sCol) + "\n" + "" + "  FROM \n" + "    " + Service.NAME + " s \n" + "  LEFT JOIN\n" + "    "
             + DigitalId.NAME + " d ON d." + DigitalId.C.sId + " = s." + id + "\n" + "UNION ALL\n" + "  SELECT *\n" + "  FROM \n" + "    " + ServiceHistoryView.NAME + " sh\n" + "" + "";
 
     public static final String DROP = DROP_VIEW_IF_EXISTS_ + NAME + "" + SC;
@@ -1162,8 +1162,8 @@ public class DbTables {
       System.arraycopy(ServiceProvider.col, 0, col, idx, ServiceProvider.col.length);
       idx += ServiceProvider.col.length;
       System.arraycopy(TSL.col, 0, col, idx, TSL.col.length);
-      DIGITAL_ID_CONTEXT_VIEW = "CREATE VIEW " + NAME + " AS \n" + "" + "  SELECT\n" + "    sv.*,\n" + "" + __.implode(", ", __.prefix("sp.", ServiceProvider.col)) + ",\n" + ""
-          + __.implode(", ", __.prefix("t.", TSL.col)) + "\n" + "  FROM \n" + "    " + TSL.NAME + " t\n" + "  JOIN \n" + "    " + ServiceProvider.NAME + " sp ON sp." + ServiceProvider.C.tslId + " = t."
+      DIGITAL_ID_CONTEXT_VIEW = "CREATE VIEW " + NAME + " AS \n" + "" + "  SELECT\n" + "    sv.*,\n" + "" + GeneralUtils.implode(", ", GeneralUtils.prefix("sp.", ServiceProvider.col)) + ",\n" + ""
+          + GeneralUtils.implode(", ", GeneralUtils.prefix("t.", TSL.col)) + "\n" + "  FROM \n" + "    " + TSL.NAME + " t\n" + "  JOIN \n" + "    " + ServiceProvider.NAME + " sp ON sp." + ServiceProvider.C.tslId + " = t."
           + id + "\n" + "  JOIN \n" + "    " + ServiceView.NAME + " AS sv ON sv." + Service.C.spId + " = sp." + id + "\n" + "";
     }
 
@@ -1216,13 +1216,13 @@ public class DbTables {
     static final String getFindByTypeStatusDate(String[] territories, String[] sTypes, String[] status) {
       String findByTypeStatusDate = FIND_BY_TYPE_STATUS_DATE_;
       if (territories != null) {
-        findByTypeStatusDate += _AND_ + TSL.C.territory + " IN ('" + __.implode("','", escapeQuotes(territories)) + "')";
+        findByTypeStatusDate += _AND_ + TSL.C.territory + " IN ('" + GeneralUtils.implode("','", escapeQuotes(territories)) + "')";
       }
       if (sTypes != null) {
-        findByTypeStatusDate += _AND_ + Service.C.sType + " IN ('" + __.implode("','", escapeQuotes(sTypes)) + "')";
+        findByTypeStatusDate += _AND_ + Service.C.sType + " IN ('" + GeneralUtils.implode("','", escapeQuotes(sTypes)) + "')";
       }
       if (status != null) {
-        findByTypeStatusDate += _AND_ + Service.C.status + " IN ('" + __.implode("','", escapeQuotes(status)) + "')";
+        findByTypeStatusDate += _AND_ + Service.C.status + " IN ('" + GeneralUtils.implode("','", escapeQuotes(status)) + "')";
       }
       return findByTypeStatusDate + "";
     }
@@ -1261,12 +1261,12 @@ public class DbTables {
       }
     }
 
-    private static final String[] colTyp = __.interleave(col, " ", ctyp);
+    private static final String[] colTyp = GeneralUtils.interleave(col, " ", ctyp);
     static {
       colTyp[C.dldId.ordinal()] += REFERENCES + TSLDownload.NAME + "(" + id + ")";
     }
 
-    private static final String SQL_SCHEMA = NAME + " (" + id + " " + T.ID + " PRIMARY KEY " + AUTOINCREMENT + ", " + __.implode(", ", colTyp) + ")";
+    private static final String SQL_SCHEMA = NAME + " (" + id + " " + T.ID + " PRIMARY KEY " + AUTOINCREMENT + ", " + GeneralUtils.implode(", ", colTyp) + ")";
 
     public static final String CREATE = CREATE_TABLE + " " + SQL_SCHEMA + "" + SC;
 
@@ -1278,9 +1278,9 @@ public class DbTables {
       Arrays.fill(q, '?');
       String s = SC;
       s += "INSERT INTO " + NAME + "(";
-      s += __.implode(", ", col);
+      s += GeneralUtils.implode(", ", col);
       s += ") VALUES (";
-      s += __.implode(", ", q);
+      s += GeneralUtils.implode(", ", q);
       s += ")";
       INSERT = s;
     }
@@ -1312,12 +1312,12 @@ public class DbTables {
       }
     }
 
-    private static final String[] colTyp = __.interleave(col, " ", ctyp);
+    private static final String[] colTyp = GeneralUtils.interleave(col, " ", ctyp);
     static {
       colTyp[C.dldId.ordinal()] += REFERENCES + TSLDownload.NAME + "(" + id + ")";
     }
 
-    private static final String SQL_SCHEMA = NAME + " (" + id + " " + T.ID + " PRIMARY KEY " + AUTOINCREMENT + ", " + __.implode(", ", colTyp) + ")";
+    private static final String SQL_SCHEMA = NAME + " (" + id + " " + T.ID + " PRIMARY KEY " + AUTOINCREMENT + ", " + GeneralUtils.implode(", ", colTyp) + ")";
 
     public static final String CREATE = CREATE_TABLE + " " + SQL_SCHEMA + "" + SC;
 
@@ -1329,9 +1329,9 @@ public class DbTables {
       Arrays.fill(q, '?');
       String s = SC;
       s += "INSERT INTO " + NAME + "(";
-      s += __.implode(", ", col);
+      s += GeneralUtils.implode(", ", col);
       s += ") VALUES (";
-      s += __.implode(", ", q);
+      s += GeneralUtils.implode(", ", q);
       s += ")";
       INSERT = s;
     }
@@ -1589,7 +1589,7 @@ public class DbTables {
         if (trace.startsWith("iaik")) {
           sb.append(" at ");
           sb.append(traces[i]);
-          sb.append(__.LB);
+          sb.append(GeneralUtils.LB);
           break;
         }
       }
@@ -1605,7 +1605,7 @@ public class DbTables {
     final Thread ct = Thread.currentThread();
     for (int i = 0; i < lock.length; i++) {
       if (Thread.holdsLock(lock[i])) {
-        System.err.println(__.dumpAllThreads());
+        System.err.println(GeneralUtils.dumpAllThreads());
         System.err.println(ct + " has not released a lock.");
         System.exit(1);
       }

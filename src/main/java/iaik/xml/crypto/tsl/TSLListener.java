@@ -1,6 +1,6 @@
 package iaik.xml.crypto.tsl;
 
-import iaik.util.__;
+import iaik.util.GeneralUtils;
 import iaik.util.logging._l;
 import iaik.utils.RFC2253NameParserException;
 import iaik.xml.crypto.tsl.ex.TSLException;
@@ -745,8 +745,8 @@ public class TSLListener extends BaseClass.UnmarshallerListenerForParenting {
         insertIntoDigitalId.setString(DbTables.DigitalId.C.dTyp.ordinal() + 1, digitalId.getElementNameOfField(theId).getLocalPart());
         insertIntoDigitalId.setInt(DbTables.DigitalId.C.dLine.ordinal() + 1, digitalId.sourceLocation().getLineNumber());
         insertIntoDigitalId.setInt(DbTables.DigitalId.C.dCh.ordinal() + 1, digitalId.sourceLocation().getColumnNumber());
-        insertIntoDigitalId.setString(DbTables.DigitalId.C.hash.ordinal() + 1, __.toHexString(sha));
-        insertIntoDigitalId.setString(DbTables.DigitalId.C.ski.ordinal() + 1, __.toHexString(ski));
+        insertIntoDigitalId.setString(DbTables.DigitalId.C.hash.ordinal() + 1, GeneralUtils.toHexString(sha));
+        insertIntoDigitalId.setString(DbTables.DigitalId.C.ski.ordinal() + 1, GeneralUtils.toHexString(ski));
         insertIntoDigitalId.setString(DbTables.DigitalId.C.subDN.ordinal() + 1, x509SubjectName);
         insertIntoDigitalId.setDate(DbTables.DigitalId.C.notBefore.ordinal() + 1, notBefore);
         insertIntoDigitalId.setDate(DbTables.DigitalId.C.notAfter.ordinal() + 1, notAfter);

@@ -1,6 +1,6 @@
 package iaik.xml.crypto.tsl;
 
-import iaik.util.__;
+import iaik.util.GeneralUtils;
 import iaik.util.logging.Log;
 import iaik.util.logging.LogGenericOutputHandler;
 import iaik.util.logging._l;
@@ -41,7 +41,7 @@ abstract class TSLThread extends Thread
 					return;
 				}
 				log_.append(msg);
-				log_.append(__.LB);
+				log_.append(GeneralUtils.LB);
 			}
 		};
 		// Routes this thread's log output into log_. The entry is removed again in the finally
@@ -130,8 +130,8 @@ abstract class TSLThread extends Thread
 			getLoggingGroup()
 					.print("<" + ncName + " state=\"" + currentThread.getState()
 							+ "\" " + " id=\"" + currentThread.getId() + "\">"
-							+ __.LB + log_.toString() + "</" + ncName + ">"
-							+ __.LB);
+							+ GeneralUtils.LB + log_.toString() + "</" + ncName + ">"
+							+ GeneralUtils.LB);
 		}
 		// The group is flushed even when this thread logged nothing.
 		getLoggingGroup().flushLog();
