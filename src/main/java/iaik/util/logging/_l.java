@@ -204,7 +204,7 @@ public class _l {
 
     static public void warn(
         Object msg,
-        final Object[] warnings
+        final Object... warnings
     ){
         if (log_ == null) {
            return;

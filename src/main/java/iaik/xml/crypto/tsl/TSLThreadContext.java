@@ -1,6 +1,6 @@
 package iaik.xml.crypto.tsl;
 
-import iaik.util.__;
+import iaik.util.GeneralUtils;
 import iaik.util.logging.Log;
 import iaik.util.logging._l;
 import iaik.xml.crypto.tsl.ex.TSLEngineFatalRuntimeException;
@@ -306,7 +306,7 @@ public abstract class TSLThreadContext
 				// A terminated thread that is still listed has not yet finished its removal. All
 				// threads are dumped to help diagnose this.
 				if (t.getState() == Thread.State.TERMINATED) {
-					_l.debug(__.dumpAllThreads(getHint()));
+					_l.debug(GeneralUtils.dumpAllThreads(getHint()));
 				}
 				t.join(howLongWaitForThreads);
 			} catch (final InterruptedException e) {
@@ -343,7 +343,7 @@ public abstract class TSLThreadContext
 			String msg = getHint() + " aborting thread ...";
 			_l.debug(msg);
 			_l.debug(
-					"Try to remove " + this + __.LB + " from " + __.LB
+					"Try to remove " + this + GeneralUtils.LB + " from " + GeneralUtils.LB
 							+ parentContext_);
 			removeChild(this);
 			throw new TSLRuntimeWarning(msg, abort_);
@@ -375,9 +375,10 @@ public abstract class TSLThreadContext
 		for (TSLThreadContext c : children_) {
 			c.setAbortThreads(t);
 		}
-		// propagate to parent contexts if required.
-		if (t instanceof TSLTransactionFailedException
-				|| t instanceof TSLTransactionFailedRuntimeException) {
+		// propagate a transaction failure to parent contexts, up to the top-level context.
+		if ((t instanceof TSLTransactionFailedException
+				|| t instanceof TSLTransactionFailedRuntimeException)
+				&& parentContext_ != ROOT_MARKER) {
 			parentContext_.setAbortThreads(t);
 		}
 	}
@@ -390,11 +391,11 @@ public abstract class TSLThreadContext
 
 	public String toString() {
 		return "" + Thread.currentThread()
-				+ ((threadList_.size() > 0) ? __.LB + " Threads: " + threadList_
+				+ ((threadList_.size() > 0) ? GeneralUtils.LB + " Threads: " + threadList_
 						: "")
 				+ ((children_.size() > 0)
-						? __.LB + " children: {" + children_ + "}" : "")
-				+ __.LB + " ";
+						? GeneralUtils.LB + " children: {" + children_ + "}" : "")
+				+ GeneralUtils.LB + " ";
 	}
 
 }
