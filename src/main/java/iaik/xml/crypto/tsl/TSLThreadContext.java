@@ -142,7 +142,10 @@ public abstract class TSLThreadContext
 	 */
 	final synchronized boolean removeThread(final Thread t) {
 		synchronized (parentContext_) {
-			boolean b = threadList_.remove(t);
+			boolean b;
+			synchronized (threadList_) {
+				b = threadList_.remove(t);
+			}
 			assert b : this + " did not own " + t;
 
 			if (parentContext_ != ROOT_MARKER && threadList_.isEmpty()) {
@@ -155,7 +158,16 @@ public abstract class TSLThreadContext
 			}
 		}
 
-		return !threadList_.contains(t);
+		return !isListed(t);
+	}
+
+	/**
+	 * Under the lock of the list, since waitForThisThreads takes each thread out and puts it back.
+	 */
+	private boolean isListed(final Thread t) {
+		synchronized (threadList_) {
+			return threadList_.contains(t);
+		}
 	}
 
 	/**
@@ -207,7 +219,7 @@ public abstract class TSLThreadContext
 		}
 		// Joins with a timeout and rechecks, so an abort set meanwhile is noticed within
 		// howLongWaitForThreads milliseconds.
-		while (threadList_.contains(t) && continueWaitingForThreads()) {
+		while (isListed(t) && continueWaitingForThreads()) {
 			try {
 				_l.info(getHint() + " " + WAITING_FOR_THREADS + t);
 
