@@ -59,8 +59,8 @@ public class __ {
     }
 
     /**
-     * Each element is mapped lazily on the first next() and cached in cs_, so stepping back and
-     * forward calls apply only once per element.
+     * Each element is mapped lazily on the first next() (when filtering, hasNext() may map it
+     * first) and cached in cs_, so stepping back and forward calls apply only once per element.
      */
     protected class ListIterator implements java.util.ListIterator<C> {
       
@@ -84,7 +84,20 @@ public class __ {
         cs_.add(o);
       }
       
-      public boolean hasNext() { return (cs_.hasNext() || bs_.hasNext()); }
+      /**
+       * A kept element that hasNext() already pulled from bs_ while filtering; next() returns it.
+       */
+      private C ahead_ = null;
+
+      public boolean hasNext() {
+        if (cs_.hasNext() || ahead_ != null)
+          return (true);
+        if (!filterNull_)
+          return (bs_.hasNext());
+        while (ahead_ == null && bs_.hasNext())
+          ahead_ = MapF.this.apply(bs_.next());
+        return (ahead_ != null);
+      }
       
       public boolean hasPrevious() {
         return (cs_.hasPrevious());
@@ -95,10 +108,12 @@ public class __ {
           needsPrevNext = false;
           return (cs_.next());
         } else {
-          C next;
-          // When nulls are filtered, source elements are pulled until one maps to non-null. If the
-          // source runs out first, bs_.next() throws.
-          do {
+          C next = ahead_;
+          // When nulls are filtered, source elements are pulled until one maps to non-null, unless
+          // hasNext() already pulled it. If the source runs out first, bs_.next() throws.
+          if (next != null)
+            ahead_ = null;
+          else do {
             next = MapF.this.apply(bs_.next());
           } while (filterNull_ && (next == null));
           cs_.add(next);

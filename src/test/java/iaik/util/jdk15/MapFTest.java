@@ -49,6 +49,15 @@ public class MapFTest {
   }
 
   @Test
+  public void filterWhoseLastElementsAreDroppedEnds() {
+    __.FilterF<Integer> odd = new __.FilterF<Integer>() {
+      public Integer apply(Integer i) { return i % 2 == 0 ? null : i; }
+    };
+    assertArrayEquals(new Integer[] {1, 3, null, null}, odd.map(Integer.class, 1, 2, 3, 4));
+    assertFalse(odd.map(Arrays.asList(2, 4).listIterator()).hasNext());
+  }
+
+  @Test
   public void compositionAppliesRightmostFirstAndKeepsFilter() {
     __.MapF<Object, Integer> f = __.o(PLUS_ONE, new __.MapF[] {LENGTH, NON_EMPTY});
     assertArrayEquals(new Integer[] {2, 3, null}, f.map(Integer.class, "a", "", "bb"));

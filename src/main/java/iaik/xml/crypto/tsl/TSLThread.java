@@ -132,6 +132,7 @@ abstract class TSLThread extends Thread
 							+ "\" " + " id=\"" + currentThread.getId() + "\">"
 							+ GeneralUtils.LB + log_.toString() + "</" + ncName + ">"
 							+ GeneralUtils.LB);
+			log_.setLength(0);
 		}
 		// The group is flushed even when this thread logged nothing.
 		getLoggingGroup().flushLog();
