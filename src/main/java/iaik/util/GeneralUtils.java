@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.security.cert.X509Certificate;
@@ -903,7 +904,7 @@ public abstract class GeneralUtils {
             if(!object.getClass().isArray()) {
                 objects_ = new Object[]{object};
             } else {
-                objects_ = (Object[])object;
+                objects_ = ((Object[])object).clone();
             }
             glue_ = (glue == null) ? "" : glue;
         }
@@ -915,7 +916,7 @@ public abstract class GeneralUtils {
          */
         public LazyString(final String glue, final Object[] objects) {
             is_ = null;
-            objects_ = objects;
+            objects_ = (objects == null) ? null : objects.clone();
             glue_ = (glue == null) ? "" : glue;
         }
 
@@ -934,21 +935,24 @@ public abstract class GeneralUtils {
                 }
                 for (int i = 0; i < objects_.length; i++) {
                     final Object o = objects_[i];
+                    if (o == null) {
+                        continue;
+                    }
                     final Class clazz = o.getClass();
                     try {
                         // Objects that only inherit Object.toString are shown through their public
                         // fields instead.
                         final Class methodDeclaringClass = clazz.getMethod("toString", null).getDeclaringClass();
                         if (Object.class != methodDeclaringClass) {
-                            // Each element is replaced by its string form, so later calls and the
-                            // caller's array see strings.
+                            // Each element of the copy is replaced by its string form, so later
+                            // calls see strings.
                             objects_[i] = objects_[i].toString();
                         } else {
                             final Field[] fields = clazz.getFields();
                             final Object[] shots = new Object[fields.length];
                             for (int j = 0; j < fields.length; j++) {
                                 final Field field = fields[j];
-                                if (field.isAccessible()) {
+                                if (field.isAccessible() || Modifier.isPublic(field.getDeclaringClass().getModifiers())) {
                                     final Object value = field.get(o);
                                     if (value != null) {
                                         shots[j] = field.getName() + ": " + value;

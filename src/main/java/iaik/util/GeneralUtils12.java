@@ -109,8 +109,8 @@ public class GeneralUtils12 extends GeneralUtils {
 		for (int i = 0; i < activeCount; i++) {
 			final Thread thread = threads[i];
 			if (filter == null || thread.getName().indexOf(filter)>=0) {
-				// Only the thread's own toString is written, with no separator between threads.
-				sb.append(thread);
+				// Only the thread's own toString is written, a line for each thread.
+				sb.append(thread).append(GeneralUtils.LB);
 			}
 		}
 		return sb;

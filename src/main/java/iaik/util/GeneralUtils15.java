@@ -121,8 +121,8 @@ public class GeneralUtils15 extends GeneralUtils {
             }
             sb.append(key);
             final StackTraceElement[] traces = (StackTraceElement[])threadAndTrace.getValue();
-            int i;
-            for (i=0;i<traces.length; ++i) {
+            int shown = 0;
+            for (int i=0;i<traces.length; ++i) {
                 final String trace = traces[i].toString();
                 // Only frames from classes whose names start with "iaik" are printed, one per
                 // line.
@@ -130,11 +130,11 @@ public class GeneralUtils15 extends GeneralUtils {
                     sb.append(" at ");
                     sb.append(traces[i]);
                     sb.append(GeneralUtils.LB);
+                    shown++;
                 }
             }
-            // i always ends at traces.length, so this extra line break is written only for a
-            // thread with an empty stack trace.
-            if (i==0) {
+            // A thread with no frame printed still ends its line.
+            if (shown==0) {
                 sb.append(GeneralUtils.LB);
             }
         }

@@ -91,9 +91,9 @@ public class _12 extends __ {
 		for (int i = 0; i < number; i++) {
 			Thread t = threads[i];
 			// The filter matches a substring of the thread name. This implementation prints no
-			// stack traces.
+			// stack traces, a line for each thread.
 			if (filter == null || t.getName().indexOf(filter) >= 0) {
-				buf.append(t);
+				buf.append(t).append(LB);
 			}
 		}
 		return buf;

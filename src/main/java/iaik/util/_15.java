@@ -97,18 +97,18 @@ public class _15 extends __ {
             buf.append(thread);
 
             StackTraceElement trace[] = (StackTraceElement[]) threadAndTrace.getValue();
-            int i;
-            for (i = 0; i < trace.length; i++) {
+            int shown = 0;
+            for (int i = 0; i < trace.length; i++) {
                 String point = trace[i].toString();
                 // Only frames whose text starts with "iaik" are listed, each followed by a line
                 // break.
                 if (point.startsWith("iaik")) {
                     buf.append(" at ").append(trace[i]).append(LB);
+                    shown++;
                 }
             }
-            // After the loop, i equals trace.length, so this separator is added only when the
-            // thread has an empty trace.
-            if (i == 0) {
+            // A thread with no frame listed still ends its line.
+            if (shown == 0) {
                 buf.append(LB);
             }
         }

@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.security.cert.X509Certificate;
@@ -768,11 +769,13 @@ public abstract class __ {
                     return "";
                 }
 
-                // This is an alias, not a copy. The array passed to the constructor is overwritten
-                // with the string forms.
-                Object shots[] = objects;
+                // A copy, so the array passed to the constructor keeps its objects.
+                Object shots[] = (Object[]) objects.clone();
                 for (int i = 0; i < shots.length; i++) {
                     Object o = shots[i];
+                    if (o == null) {
+                        continue;
+                    }
                     Class clzz = o.getClass();
 
                     try {
@@ -786,10 +789,10 @@ public abstract class __ {
                             Object fieldShots[] = new Object[fields.length];
                             for (int j = 0; j < fields.length; j++) {
                                 Field f = fields[j];
-                                // Fields that are not accessible, or whose value is null, stay
-                                // null in fieldShots. Apart from a leading null, these print as
-                                // "null".
-                                if (f.isAccessible()) {
+                                // Fields of a class that is not public, or whose value is null,
+                                // stay null in fieldShots. Apart from a leading null, these print
+                                // as "null".
+                                if (f.isAccessible() || Modifier.isPublic(f.getDeclaringClass().getModifiers())) {
                                     Object val = f.get(o);
                                     if (val != null) {
                                         fieldShots[j] = f.getName() + "=" + val;
@@ -800,8 +803,7 @@ public abstract class __ {
                         }
                     }
                     catch (Throwable t) {
-                        // Any reflection failure falls back to the plain toString(). A null
-                        // element throws here again.
+                        // Any reflection failure falls back to the plain toString().
                         shots[i] = shots[i].toString();
                     }
                 }

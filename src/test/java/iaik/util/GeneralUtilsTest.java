@@ -76,6 +76,29 @@ public class GeneralUtilsTest {
         }
     }
 
+    /** Public fields of a class that has no toString of its own. */
+    public static class Pair {
+        public Object a = "x";
+        public Object b = Integer.valueOf(2);
+    }
+
+    @Test
+    public void lazyStringShowsPublicFieldsAndNullElements() {
+        assertEquals("<Pair>a: x,b: 2</Pair>|null|s",
+            new GeneralUtils.LazyString("|", new Object[] {new Pair(), null, "s"}).toString());
+    }
+
+    @Test
+    public void dumpAllThreadsEndsEachThreadWithoutLibraryFrames() {
+        java.util.Timer timer = new java.util.Timer("dumpAllThreadsTest");
+        try {
+            String s = GeneralUtils.dumpAllThreads("dumpAllThreadsTest").toString();
+            assertTrue(s, s.contains("dumpAllThreadsTest") && s.endsWith(GeneralUtils.LB));
+        } finally {
+            timer.cancel();
+        }
+    }
+
     @Test
     public void readAndStream2lines() throws Exception {
         byte[] a = new byte[3000];
