@@ -742,7 +742,7 @@ public abstract class GeneralUtils {
         }
         final StringBuffer sb = new StringBuffer(s.length());
         char prevChar = s.charAt(0);
-        // holds the last character after the loop; '\\' means nothing to append
+        // the character after c in the loop
         char succChar = s.length() > 1 ? s.charAt(1) : '\\';
         sb.append(prevChar);
         char c;
@@ -771,11 +771,12 @@ public abstract class GeneralUtils {
             sb.append(c);
             prevChar = c;
         }
-        if (succChar != '\\') {
+        if (lastIndex > 0) {
+            succChar = s.charAt(lastIndex); // last index
             if (succChar != ',' && prevChar == ' ') {
                 sb.append(' ');
             }
-            sb.append(succChar); // last index
+            sb.append(succChar);
         }
         return sb.toString();
     }

@@ -68,6 +68,8 @@ public class GeneralUtilsTest {
     public void removeMultipleBlanksKeepsOneBlank() {
         assertEquals("hello world x", GeneralUtils.removeMultipleBlanks("  hello  world  x "));
         assertEquals("a b", GeneralUtils.removeMultipleBlanks("a b"));
+        assertEquals("a\\", GeneralUtils.removeMultipleBlanks("a\\"));
+        assertEquals("ab", GeneralUtils.removeMultipleBlanks("a\\ b"));
         try {
             GeneralUtils.removeMultipleBlanks(null);
             fail();
