@@ -324,8 +324,8 @@ public abstract class GeneralUtils {
         }
 
         final int lastDollar = className.lastIndexOf("$");
-        // need 1, not 0 because name might be $MyInnerClass
-        if (lastDollar > 1) {
+        // need 0, not -1 because name might be $MyInnerClass
+        if (lastDollar > 0) {
             className = className.substring(0, lastDollar);
         }
 
@@ -413,7 +413,7 @@ public abstract class GeneralUtils {
      * @param key
      * @return value or <code>default</code>
      */
-    public static String getSysProperty(final String key, final String def) {
+    public static synchronized String getSysProperty(final String key, final String def) {
         final String value;
         if (SYS_PROPERTY_HOOK != null) {
             value = SYS_PROPERTY_HOOK.getProperty(key, def);
@@ -683,11 +683,13 @@ public abstract class GeneralUtils {
 
         // The readLine call comes first, so once count reaches zero one extra line has been read
         // and dropped; a negative count reads every line.
-        while (((line = reader.readLine()) != null) && (count < 0 || count-- > 0)) {
-            lines.add(line);
+        try {
+            while (((line = reader.readLine()) != null) && (count < 0 || count-- > 0)) {
+                lines.add(line);
+            }
+        } finally {
+            reader.close();
         }
-        // The reader is closed only on success; an IOException from readLine leaves it open.
-        reader.close();
 
         return (String[])lines.toArray(new String[0]);
     }

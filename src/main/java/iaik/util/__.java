@@ -367,9 +367,8 @@ public abstract class __ {
             className = className.substring(idx + 1);
         }
         idx = className.lastIndexOf("$");
-        // A '$' at index 0 or 1 is kept, so the result is never shortened to fewer than two
-        // characters.
-        if (idx > 1) {
+        // A '$' at index 0 is kept, so "$Inner" is not shortened to nothing.
+        if (idx > 0) {
             className = className.substring(0, idx);
         }
         return className;
@@ -470,7 +469,7 @@ public abstract class __ {
      *            default value
      * @return the value of the property
      */
-    public static String getSysProperty(String key, String def) {
+    public static synchronized String getSysProperty(String key, String def) {
         String value;
         if (SYS_PROPERTY_HOOK != null) {
             value = SYS_PROPERTY_HOOK.getProperty(key, def);
@@ -625,12 +624,15 @@ public abstract class __ {
         String line = null;
         // readLine runs before the max check, so with a limit one extra line is consumed. A
         // negative max reads everything.
-        while ((line = reader.readLine()) != null && (max < 0 || max-- > 0)) {
-            lines.add(line);
+        // The reader is closed here, which also closes the underlying stream or file, also when
+        // readLine throws.
+        try {
+            while ((line = reader.readLine()) != null && (max < 0 || max-- > 0)) {
+                lines.add(line);
+            }
+        } finally {
+            reader.close();
         }
-        // The reader is closed here, which also closes the underlying stream or file. It is not
-        // closed if readLine throws.
-        reader.close();
         return (String[]) lines.toArray(new String[0]);
     }
 
