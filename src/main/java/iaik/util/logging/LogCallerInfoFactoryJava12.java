@@ -160,7 +160,11 @@ public class LogCallerInfoFactoryJava12 extends LogCallerInfoFactory {
                     }
 
                     String line = st.nextToken();
-                    lineNumber_ = Integer.parseInt(line);
+                    try {
+                        lineNumber_ = Integer.parseInt(line);
+                    } catch (NumberFormatException e) {
+                        // "(Native Method)" or "(Unknown Source)": no line number is known
+                    }
 
                 }
             }
