@@ -165,7 +165,7 @@ public class Log {
 		return level < commonThreshold_ && level < lowestThreshold_;
 	}
 	
-	private static WeakHashMap lastCall = new WeakHashMap();
+	private static Map lastCall = Collections.synchronizedMap(new WeakHashMap());
 
 	/**
 	 * Each thread's previous timestamp is stored. The gap is printed in seconds, padded to 6
