@@ -22,7 +22,8 @@ public class LazyAppendableCharSequence implements CharSequence, Appendable {
 
   /**
    * True picks a StringBuffer and a synchronized list, false a StringBuilder and a plain
-   * ArrayList.
+   * ArrayList. The methods hold this instance's lock, so appends, reads and the swaps of buffer
+   * and list don't interleave.
    */
   public LazyAppendableCharSequence(boolean threadSafe) {
     if(threadSafe) {
@@ -41,7 +42,7 @@ public class LazyAppendableCharSequence implements CharSequence, Appendable {
   /**
    * The listed parts are merged into the buffer first, so the length counts all text.
    */
-  public void setLength(int newLength) {
+  public synchronized void setLength(int newLength) {
     if(sList != null && newLength > 0)
       toString();
     if(sBuf != null)
@@ -56,7 +57,7 @@ public class LazyAppendableCharSequence implements CharSequence, Appendable {
    * Strings, numbers, characters and booleans become text at once. Any other object is kept as is,
    * so later changes to it show up in the result.
    */
-  public Appendable append(Object o) {
+  public synchronized Appendable append(Object o) {
     if(o == null)
       return append("null");
     if(o instanceof String) {
@@ -98,7 +99,7 @@ public class LazyAppendableCharSequence implements CharSequence, Appendable {
     }
   }
 
-  public Appendable append(CharSequence csq, int start, int end)  {
+  public synchronized Appendable append(CharSequence csq, int start, int end)  {
       try {
       sA.append(csq, start, end);
       return this;
@@ -108,7 +109,7 @@ public class LazyAppendableCharSequence implements CharSequence, Appendable {
     }
   }
   
-  public Appendable append(char c)  {
+  public synchronized Appendable append(char c)  {
     try {
       sA.append(c);
       return this;
@@ -118,7 +119,7 @@ public class LazyAppendableCharSequence implements CharSequence, Appendable {
     }
   }
   
-  public Appendable append(CharSequence csq)  {
+  public synchronized Appendable append(CharSequence csq)  {
     try {
       sA.append(csq);
       return this;
@@ -132,7 +133,7 @@ public class LazyAppendableCharSequence implements CharSequence, Appendable {
    * A non-CharSequence part is swapped for its toString result, so each object is converted at
    * most once.
    */
-  public int length() {
+  public synchronized int length() {
     if(sList != null) {
       int cnt = 0;
       ListIterator li = sList.listIterator();
@@ -159,7 +160,7 @@ public class LazyAppendableCharSequence implements CharSequence, Appendable {
    * read. For example, with parts of length 3 and 4 and index 5, cnt goes 2 and then -2, and the
    * result is charAt(2) of the second part.
    */
-  public char charAt(int index) {
+  public synchronized char charAt(int index) {
     if(sList != null) {
       int cnt = index;
       ListIterator li = sList.listIterator();
@@ -190,7 +191,7 @@ public class LazyAppendableCharSequence implements CharSequence, Appendable {
   }
 
   @Override
-  public String toString() {
+  public synchronized String toString() {
     // The list is detached and the current buffer added as its last part before the rebuild. After
     // the merge, everything sits in one new buffer and sList is null again.
     if(sList != null) {

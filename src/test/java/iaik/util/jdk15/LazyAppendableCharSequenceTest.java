@@ -2,6 +2,8 @@ package iaik.util.jdk15;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.concurrent.CyclicBarrier;
+
 import org.junit.Test;
 
 public class LazyAppendableCharSequenceTest {
@@ -32,5 +34,33 @@ public class LazyAppendableCharSequenceTest {
     s.append((Object) new StringBuilder("XY"));
     s.setLength(0);
     assertEquals(0, s.length());
+  }
+
+  @Test
+  public void threadSafeInstanceKeepsWhatIsAppendedWhileItIsRead() throws Exception {
+    final LazyAppendableCharSequence s = new LazyAppendableCharSequence(true);
+    final int n = 50000;
+    final CyclicBarrier start = new CyclicBarrier(2);
+    Thread writer = new Thread() {
+      public void run() {
+        try {
+          start.await();
+        } catch (Exception e) {
+          return;
+        }
+        for (int i = 0; i < n; i++) {
+          s.append("a");
+          s.append((Object) new StringBuilder("b"));
+        }
+      }
+    };
+    writer.start();
+    start.await();
+    while (writer.isAlive()) {
+      s.length();
+      s.toString();
+    }
+    writer.join();
+    assertEquals(2 * n, s.length());
   }
 }
