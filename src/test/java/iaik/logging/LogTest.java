@@ -10,9 +10,12 @@ import iaik.util.logging._l;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.nio.file.Files;
 import java.util.Properties;
 import java.util.regex.Pattern;
@@ -168,5 +171,29 @@ public class LogTest {
         }
         String s = out_.toString();
         assertTrue(s, s.startsWith("WARN  @ ") && s.contains(" : no init "));
+    }
+
+    /** A packaged logger.properties that can't be read leaves logging unconfigured; the program goes on. */
+    @Test
+    public void unreadableConfigurationIsSkipped() throws Exception {
+        URL classes = _l.class.getProtectionDomain().getCodeSource().getLocation();
+        final URL unreadable = new URL(null, "unreadable:logger.properties", new URLStreamHandler() {
+            protected URLConnection openConnection(URL u) throws IOException {
+                throw new IOException("unreadable");
+            }
+        });
+        ClassLoader before = Thread.currentThread().getContextClassLoader();
+        System.setErr(new PrintStream(new ByteArrayOutputStream(), true));
+        try (URLClassLoader fresh = new URLClassLoader(new URL[] {classes}, null) {
+            public URL findResource(String name) {
+                return name.equals("iaik/util/logging/logger.properties") ? unreadable : super.findResource(name);
+            }
+        }) {
+            Thread.currentThread().setContextClassLoader(fresh);
+            Class.forName(_l.class.getName(), true, fresh).getMethod("warn", Object.class).invoke(null, "unconfigured");
+        } finally {
+            Thread.currentThread().setContextClassLoader(before);
+        }
+        assertFalse(out_.toString().contains("unconfigured"));
     }
 }

@@ -6,6 +6,7 @@ import iaik.logging.TransactionId;
 import iaik.util.GeneralUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintStream;
 import java.net.URL;
@@ -43,16 +44,16 @@ public class _l {
                     url;
 
                 Properties p = new Properties();
-                try {
-                    p.load(url.openStream());
+                try (InputStream in = url.openStream()) {
+                    p.load(in);
                 } catch (IOException iOException) {
                     iOException.printStackTrace();
-                    // A configuration file that cannot be read ends the JVM with status 1.
-                    System.exit(1);
+                    // A configuration file that cannot be read leaves logging unconfigured.
+                    p = null;
                 }
 
                 _l.init(
-                    new LoggerIAIKConfigImpl(p)
+                    (p == null) ? null : new LoggerIAIKConfigImpl(p)
                 , new TransactionId(){
                       public String getLogID(){
                           if (transactionIdCallback != null){
