@@ -81,7 +81,9 @@ public class DbTables {
     void startTransaction() throws TSLEngineFatalException {
       // There is no limit on attempts. The sleep starts at howLongToSleepOnBusyLock_ ms and grows
       // by 1 ms per attempt (100, 101, 102, ...). Any other SQLException, or an interrupt, ends in
-      // TSLEngineFatalException. READ_ONLY runs no statement and returns at once.
+      // TSLEngineFatalException. READ_ONLY runs no statement and returns at once. The driver
+      // begins a transaction itself when auto-commit is switched off, and again after each commit
+      // or rollback, so AUTO_COMMIT_OFF is already in one.
       int i = dbms.howLongToSleepOnBusyLock_;
       while (true) {
         try {
@@ -89,14 +91,12 @@ public class DbTables {
 
           switch (commitMode_) {
             case AUTO_COMMIT_OFF:
-              getStatement().execute("begin;");
               break;
             case IMMEDIATE_AUTO_COMMIT_OFF:
               getStatement().execute("begin immediate;");
               break;
             case AUTO_COMMIT_ON:
               conn_.setAutoCommit(false);
-              getStatement().execute("begin;");
               break;
           }
           break;
@@ -132,9 +132,12 @@ public class DbTables {
             case IMMEDIATE_AUTO_COMMIT_OFF:
               getStatement().execute("commit;");
               break;
-            // AUTO_COMMIT_ON and READ_ONLY cannot commit. The wrapped
-            // UnsupportedOperationException is not an SQLException, so it leaves the retry loop at
-            // once.
+            case AUTO_COMMIT_ON:
+              // switching auto-commit back on commits the transaction startTransaction began
+              conn_.setAutoCommit(true);
+              break;
+            // READ_ONLY cannot commit. The wrapped UnsupportedOperationException is not an
+            // SQLException, so it leaves the retry loop at once.
             default:
               throw new TSLEngineFatalException(new UnsupportedOperationException());
           }
@@ -179,6 +182,10 @@ public class DbTables {
             case IMMEDIATE_AUTO_COMMIT_OFF:
               getStatement().execute("rollback;");
               closeStatements();
+              break;
+            case AUTO_COMMIT_ON:
+              conn_.rollback();
+              conn_.setAutoCommit(true);
               break;
             default:
               throw new TSLEngineFatalException(new UnsupportedOperationException());

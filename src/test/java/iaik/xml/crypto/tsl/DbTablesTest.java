@@ -41,21 +41,25 @@ public class DbTablesTest {
 		DbTables.createTables(setup.createStatement());
 		setup.closeConnection();
 
-		TslSqlConnectionWrapper conn = DbTables.connectToDatabaBase(db, DbTables.MODE.IMMEDIATE_AUTO_COMMIT_OFF);
-		String insert = "INSERT INTO " + DbTables.TSLDownload.NAME + "(" + DbTables.TSLDownload.C.rawHash + ") VALUES (?)";
-		conn.startTransaction();
-		java.sql.PreparedStatement ps = conn.prepareStatement(insert);
-		ps.setString(1, "kept");
-		DbTables.executeUpdate(ps, null);
-		conn.commitTransaction();
-		conn.startTransaction();
-		ps = conn.prepareStatement(insert);
-		ps.setString(1, "gone");
-		DbTables.executeUpdate(ps, null);
-		conn.rollbackTransaction();
-		assertEquals(1, count(conn.createStatement(), "SELECT count(*) FROM " + DbTables.TSLDownload.NAME
-				+ " WHERE " + DbTables.TSLDownload.C.rawHash + " = 'kept'"));
-		assertEquals(1, count(conn.createStatement(), "SELECT count(*) FROM " + DbTables.TSLDownload.NAME));
-		conn.closeConnection();
+		DbTables.MODE[] modes = {DbTables.MODE.IMMEDIATE_AUTO_COMMIT_OFF, DbTables.MODE.AUTO_COMMIT_OFF,
+				DbTables.MODE.AUTO_COMMIT_ON};
+		for (int i = 0; i < modes.length; i++) {
+			TslSqlConnectionWrapper conn = DbTables.connectToDatabaBase(db, modes[i]);
+			String insert = "INSERT INTO " + DbTables.TSLDownload.NAME + "(" + DbTables.TSLDownload.C.rawHash + ") VALUES (?)";
+			conn.startTransaction();
+			java.sql.PreparedStatement ps = conn.prepareStatement(insert);
+			ps.setString(1, "kept" + modes[i]);
+			DbTables.executeUpdate(ps, null);
+			conn.commitTransaction();
+			conn.startTransaction();
+			ps = conn.prepareStatement(insert);
+			ps.setString(1, "gone");
+			DbTables.executeUpdate(ps, null);
+			conn.rollbackTransaction();
+			assertEquals(1, count(conn.createStatement(), "SELECT count(*) FROM " + DbTables.TSLDownload.NAME
+					+ " WHERE " + DbTables.TSLDownload.C.rawHash + " = 'kept" + modes[i] + "'"));
+			assertEquals(i + 1, count(conn.createStatement(), "SELECT count(*) FROM " + DbTables.TSLDownload.NAME));
+			conn.closeConnection();
+		}
 	}
 }
