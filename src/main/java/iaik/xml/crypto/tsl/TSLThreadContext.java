@@ -259,7 +259,8 @@ public abstract class TSLThreadContext
 				e.printStackTrace();
 				_l.err("Threads should not be interrupted", e);
 			}
-
+			// threads that have removed themselves need no more waiting
+			rt.retainAll(threadList_);
 		}
 
 	}

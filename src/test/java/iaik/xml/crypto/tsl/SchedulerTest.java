@@ -118,6 +118,14 @@ public class SchedulerTest {
 		assertEquals("[own, queued]", done_.toString());
 	}
 
+	@Test(timeout = 10000)
+	public void waitForThreadsEndsOnceTheyAreDone() {
+		Context c = new Context(true, null);
+		c.executeThread(task("t", null, c, null));
+		c.waitForThreads(c.getThreadList());
+		assertEquals("[t]", done_.toString());
+	}
+
 	@Test
 	public void transactionFailureAbortsContextAndChildrenOnly() {
 		Context top = new Context(false, null);
