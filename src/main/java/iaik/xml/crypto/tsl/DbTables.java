@@ -67,6 +67,7 @@ public class DbTables {
             conn.setAutoCommit(false);
             Statement s = conn.createStatement();
             s.execute("commit;");
+            s.close();
             break;
         }
       } catch (SQLException e) {
@@ -279,9 +280,13 @@ public class DbTables {
     @Override
     public void closeConnection() throws TSLEngineFatalException {
       try {
-        // Pending work is rolled back before closing, so anything not committed is discarded.
-        conn_.rollback();
-        conn_.close();
+        // Pending work is rolled back before closing, so anything not committed is discarded. The
+        // connection is closed also when the rollback fails.
+        try {
+          conn_.rollback();
+        } finally {
+          conn_.close();
+        }
       } catch (SQLException e) {
         throw new TSLEngineFatalException(e);
       }
@@ -447,7 +452,12 @@ public class DbTables {
         _l.info(connectionUrl);
         
         Connection conn = DriverManager.getConnection(connectionUrl, dbms.getConnectionProperties());
-        return dbms.getTslSqlConnectionWrapper(conn, commitMode);
+        try {
+          return dbms.getTslSqlConnectionWrapper(conn, commitMode);
+        } catch (TSLEngineFatalException e) {
+          conn.close();
+          throw e;
+        }
       } catch (SQLException e) {
         e.getLocalizedMessage();
         if (dbms == DBMS.SQLite && dbms.isBusyLocked(e)) {
@@ -1364,8 +1374,8 @@ public class DbTables {
         "CREATE VIEW" + " " + NAME + " AS \n" + "" + "  SELECT\n" + "    t." + id + " AS " + TSL.tId + ",\n" + "    t." + TSL.C.territory + " AS " + TSL.C.territory + ",\n"
             + "    group_concat(DISTINCT vae." + id + ") AS validationErrors,\n" + "    group_concat(DISTINCT vee." + id + ") AS verificationErrors\n" + "  FROM \n"
 
-            + "    " + TSL.NAME + " t\n" + "  LEFT JOIN \n" + "    " + ValidationError.NAME + " vae ON  t." + id + " = vae.tslId\n" + "  LEFT JOIN \n" + "    "
-            + ErrorsAndWarnings.NAME + " vee ON t." + id + " = vee.tslId\n" + "  GROUP BY\n" + "    " + TSL.tId + "" + "";
+            + "    " + TSL.NAME + " t\n" + "  LEFT JOIN \n" + "    " + ValidationError.NAME + " vae ON  t." + TSL.C.dldId + " = vae." + ValidationError.C.dldId + "\n" + "  LEFT JOIN \n" + "    "
+            + ErrorsAndWarnings.NAME + " vee ON t." + TSL.C.dldId + " = vee." + ErrorsAndWarnings.C.dldId + "\n" + "  GROUP BY\n" + "    " + TSL.tId + "" + "";
 
     public static final String CREATE = ERROR_QUICK_VIEW;
   }

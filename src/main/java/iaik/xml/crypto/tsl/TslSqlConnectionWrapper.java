@@ -40,12 +40,21 @@ public abstract class TslSqlConnectionWrapper {
 			stmnt_.close();
 		}
 		stmnt_ = null;
-		// If a close throws, the remaining statements stay open and stay listed.
+		// If a close throws, the remaining statements are still closed and the list emptied; the
+		// first failure is thrown then.
+		SQLException failed = null;
 		for (Statement stmt : ownedStatements_) {
 			_l.debug("Closing Statement ..."+stmt);
-			stmt.close();
+			try {
+				stmt.close();
+			} catch (SQLException e) {
+				failed = (failed == null) ? e : failed;
+			}
 		}
 		ownedStatements_.clear();
+		if (failed != null) {
+			throw failed;
+		}
 	}
 
 	public TslSqlConnectionWrapper(final Connection conn,
