@@ -299,7 +299,7 @@ public class DbTables {
      * NOT EXISTS, autoincrement, and the clause that makes CREATE TABLE AS copy no rows.
      */
     SQLite("org.sqlite.JDBC", "jdbc:sqlite:%s", "TEXT", "TEXT", "Long", "IF EXISTS", "IF NOT EXISTS", "AUTOINCREMENT", "WHERE 1 = 2") {
-      int i;
+      int busyLockedCount;
 
       @Override
       public Properties getConnectionProperties() {
@@ -317,12 +317,12 @@ public class DbTables {
       @Override
       boolean isBusyLocked(SQLException e) {
         // Matches on the error code first and on the message text second, so either form of report
-        // counts. Counter i is shared by all threads using this constant. On every tenth match,
+        // counts. Counter busyLockedCount is shared by all threads using this constant. On every tenth match,
         // starting with the first, it runs checkLocks and flushes an SQLThread's log.
-        int eC = e.getErrorCode();
-        if (eC == SQLiteErrorCode.SQLITE_LOCKED.code || eC == SQLiteErrorCode.SQLITE_BUSY.code) {
+        int errorCode = e.getErrorCode();
+        if (errorCode == SQLiteErrorCode.SQLITE_LOCKED.code || errorCode == SQLiteErrorCode.SQLITE_BUSY.code) {
           _l.warn(null, e);
-          if (i++ % 10 == 0) {
+          if (busyLockedCount++ % 10 == 0) {
             checkLocks();
             Thread currentThread = Thread.currentThread();
             if (currentThread instanceof SQLThread) {
@@ -334,7 +334,7 @@ public class DbTables {
         String msg = e.getMessage();
         if (msg.contains("[SQLITE_LOCKED]") || msg.contains("[SQLITE_BUSY]")) {
           _l.warn(null, e);
-          if (i++ % 10 == 0) {
+          if (busyLockedCount++ % 10 == 0) {
             checkLocks();
             Thread currentThread = Thread.currentThread();
             if (currentThread instanceof SQLThread) {
@@ -459,7 +459,6 @@ public class DbTables {
           throw e;
         }
       } catch (SQLException e) {
-        e.getLocalizedMessage();
         if (dbms == DBMS.SQLite && dbms.isBusyLocked(e)) {
           _l.warn(null, e);
           try {
@@ -1476,7 +1475,6 @@ public class DbTables {
     // Back-off here starts at 10 ms rather than howLongToSleepOnBusyLock_ and grows by 1 ms per
     // retry, with no limit.
     int i = 10;
-    boolean sqlMultithreaded = context != null ? context.isSqlMultithreaded() : false;
     int rc = -1;
     while (true) {
       try {

@@ -173,7 +173,7 @@ public class TSLListener extends BaseClass.UnmarshallerListenerForParenting {
         String ext = null;
         if (sieAsJAXBelem != null)
           ext = TSLEngine.asString(sieAsJAXBelem, context_);
-        String schmeInfo = TSLEngine.asString(TSLConstants.TSL_OF.createSchemeInformation(si), context_);
+        String schemeInfo = TSLEngine.asString(TSLConstants.TSL_OF.createSchemeInformation(si), context_);
         //now access data base and store this information
         try {
           // The prepared statements are shared between tasks, so parameters are set and executed
@@ -196,7 +196,7 @@ public class TSLListener extends BaseClass.UnmarshallerListenerForParenting {
             insertIntoTSL.setString(DbTables.TSL.C.histPeriod.ordinal() + 1, histPeriod);
             insertIntoTSL.setString(DbTables.TSL.C.territory.ordinal() + 1, si.getSchemeTerritory());
             insertIntoTSL.setString(DbTables.TSL.C.tExt.ordinal() + 1, ext);
-            insertIntoTSL.setString(DbTables.TSL.C.tInfo.ordinal() + 1, schmeInfo);
+            insertIntoTSL.setString(DbTables.TSL.C.tInfo.ordinal() + 1, schemeInfo);
             insertIntoTSL.setObject(DbTables.TSL.C.dldId.ordinal() + 1, context_.getDldId());
             if (verified_ != null)
               insertIntoTSL.setBoolean(DbTables.TSL.C.verified.ordinal() + 1, verified_.booleanValue());
@@ -429,7 +429,6 @@ public class TSLListener extends BaseClass.UnmarshallerListenerForParenting {
             insertIntoService.setInt(DbTables.Service.C.sLine.ordinal() + 1, service.sourceLocation().getLineNumber());
             insertIntoService.setInt(DbTables.Service.C.sCh.ordinal() + 1, service.sourceLocation().getColumnNumber());
             if (tspId == null) {
-              TSPServiceInformationType service1 = service;
               throw new TSLTransactionFailedException("tspId must not be null");
             }
             insertIntoService.setObject(DbTables.Service.C.spId.ordinal() + 1, tspId);

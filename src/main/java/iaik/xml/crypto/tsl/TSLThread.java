@@ -26,10 +26,10 @@ abstract class TSLThread extends Thread
 
 	private static int threadInitNumber;
 
-	TSLThread(final TSLThreadContext thredcontext,
+	TSLThread(final TSLThreadContext context,
 			final Scheduler.MyRunnable target) {
-		super(target, thredcontext.getHint() + '-' + nextThreadNum());
-		context_ = thredcontext;
+		super(target, context.getHint() + '-' + nextThreadNum());
+		context_ = context;
 		// The thread is registered with its context before start, so waiters see it at once.
 		context_.addThread(this);
 		target_ = target;

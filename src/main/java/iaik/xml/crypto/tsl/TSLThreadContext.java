@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * contexts hang below ROOT_MARKER.
  */
 public abstract class TSLThreadContext
-		implements iaik.util.logging.Log.MultiThreadLoggingGroup {
+		implements Log.MultiThreadLoggingGroup {
 
 	private static final String WAITING_FOR_THREADS = "Waiting for Threads: ";
 
@@ -45,8 +45,7 @@ public abstract class TSLThreadContext
 	 * Sentinel parent for top-level contexts. Every operation throws, so reaching it means a walk
 	 * went past the top of the tree.
 	 */
-	static class TSLThreadContextRootMarker extends TSLThreadContext
-			implements Log.MultiThreadLoggingGroup {
+	static class TSLThreadContextRootMarker extends TSLThreadContext {
 
 		TSLThreadContextRootMarker() {
 
@@ -82,7 +81,7 @@ public abstract class TSLThreadContext
 			throw new TSLEngineFatalRuntimeException(null);
 		}
 
-	};
+	}
 
 	private static final TSLThreadContext ROOT_MARKER = new TSLThreadContextRootMarker();
 
@@ -176,8 +175,7 @@ public abstract class TSLThreadContext
 	 */
 	final synchronized boolean removeChild(
 			final TSLThreadContext threadContext) {
-		boolean b = false;
-		b = threadContext.threadList_.isEmpty();
+		boolean b = threadContext.threadList_.isEmpty();
 		assert b : "Thread List has to be empty " + threadContext.threadList_;
 		b = children_.remove(threadContext);
 		assert b : this + " did not own " + threadContext;
@@ -192,7 +190,6 @@ public abstract class TSLThreadContext
 		return b;
 	}
 
-	@SuppressWarnings("unchecked")
 	private synchronized void adoptChildren(
 			final ConcurrentLinkedQueue<TSLThreadContext> children) {
 		// addChild repoints each child's parentContext_ to this context.
@@ -223,27 +220,26 @@ public abstract class TSLThreadContext
 			try {
 				_l.info(getHint() + " " + WAITING_FOR_THREADS + t);
 
-				final long howLongWaitForThreads = howLongWaitForThreads();
-				t.join(howLongWaitForThreads);
+				t.join(howLongWaitForThreads());
 			} catch (final InterruptedException e) {
 				e.printStackTrace();
 			}
 		}
 	}
 
-	final void waitForThreads(ConcurrentLinkedQueue<Thread> rt) {
-		if (rt == null || rt.isEmpty()) {
+	final void waitForThreads(ConcurrentLinkedQueue<Thread> threads) {
+		if (threads == null || threads.isEmpty()) {
 			return;
 		}
 		final long howLongWaitForThreads = howLongWaitForThreads();
 		final Thread currentThread = Thread.currentThread();
 		// The caller must not wait for itself, and threads already gone from threadList_ need no
 		// waiting.
-		rt.remove(currentThread);
-		// ensure rt is valid
-		rt.retainAll(threadList_);
+		threads.remove(currentThread);
+		// keep only the listed threads
+		threads.retainAll(threadList_);
 
-		while (!rt.isEmpty() && continueWaitingForThreads()) {
+		while (!threads.isEmpty() && continueWaitingForThreads()) {
 			try {
 				Iterator<Thread> ts = threadList_.iterator();
 				try {
@@ -260,7 +256,7 @@ public abstract class TSLThreadContext
 				_l.err("Threads should not be interrupted", e);
 			}
 			// threads that have removed themselves need no more waiting
-			rt.retainAll(threadList_);
+			threads.retainAll(threadList_);
 		}
 
 	}
@@ -375,11 +371,10 @@ public abstract class TSLThreadContext
 			t = new TSLEngineFatalRuntimeException(
 					"If not thrown OK.", null);
 		}
-		final Thread ct = Thread.currentThread();
 		// The first cause wins. This guard also ends the recursion when a parent pushes the abort
 		// back down to this context.
 		if (abort_ != null) {
-			_l.warn(ct + " aborting again " + t);
+			_l.warn(Thread.currentThread() + " aborting again " + t);
 			return;
 		}
 		_l.debug("aborting ", t);

@@ -20,7 +20,7 @@ public abstract class TslSqlConnectionWrapper {
 
 	private Statement stmnt_;
 
-	protected final iaik.xml.crypto.tsl.DbTables.MODE commitMode_;
+	protected final DbTables.MODE commitMode_;
 
 	private List<Statement> ownedStatements_ = new ArrayList<Statement>();
 
@@ -58,7 +58,7 @@ public abstract class TslSqlConnectionWrapper {
 	}
 
 	public TslSqlConnectionWrapper(final Connection conn,
-			iaik.xml.crypto.tsl.DbTables.MODE commitMode)
+			DbTables.MODE commitMode)
 					throws TSLEngineFatalException {
 		conn_ = conn;
 		commitMode_ = commitMode;

@@ -94,7 +94,7 @@ public class ResponderIDType extends BaseClass implements Locatable {
     public void setByKey(byte[] value) {
         // Stores the caller's array reference itself, not a copy, so later changes to that array
         // show up in this object.
-        byKey = ((byte[]) value);
+        byKey = value;
     }
 
     // Null unless the object was unmarshalled or given a locator.
