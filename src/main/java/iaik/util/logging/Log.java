@@ -258,37 +258,37 @@ public class Log {
 
 	        Thread currentThread = Thread.currentThread();
 
-			String messag = msg.toString();
-			if(messag.trim().length() != 0) {
+			String message = msg.toString();
+			if(message.trim().length() != 0) {
 				// realign message in case a line break is there
 				Calendar cal = new GregorianCalendar();
 				int lineLength = 130; 
-				messag = 
+				message = 
 					LogLevels.levelToString(logLevel) + 
 					" @ " +
                     format(checkClassThreshold, lci.getMethodName()) + 
 					" : " +
-					(messag == null ? "" : messag); 
+					(message == null ? "" : message); 
 				// A first line break within 130 characters becomes padding, so the " //
 				// (file:line)" suffix lines up at column 130.
-				int firstLineBreak = messag.indexOf(GeneralUtils.LB);
+				int firstLineBreak = message.indexOf(GeneralUtils.LB);
 				if(firstLineBreak > -1 && firstLineBreak < lineLength) {
 					char[] pad = new char[lineLength - firstLineBreak];
 					Arrays.fill(pad, ' ');
-					messag = 
-						messag.substring(0, firstLineBreak) +
+					message = 
+						message.substring(0, firstLineBreak) +
 						new String(pad) + 
-						messag.substring(firstLineBreak + GeneralUtils.LB.length());
+						message.substring(firstLineBreak + GeneralUtils.LB.length());
 				}
 				String lineBreak = "";
 				// Messages longer than 130 characters are split: the suffix is put at column 130
 				// and the remainder follows on a new line.
-				if(messag.length() > lineLength) { 
+				if(message.length() > lineLength) { 
 					lineBreak = GeneralUtils.LB;
 				} else {
-					char[] pad = new char[lineLength - messag.length()];
+					char[] pad = new char[lineLength - message.length()];
 					Arrays.fill(pad, ' ');
-					messag = messag + new String(pad);
+					message = message + new String(pad);
 				}
                 String date = "";
                 // SimpleDateFormat is not thread-safe, so the shared instance is used only under
@@ -300,8 +300,8 @@ public class Log {
 				String fileName = lci.getFileName();
 				if (fileName == null)
 				  fileName = GeneralUtils.stripPackageAndInnerClassId(checkClassThreshold) + ".java";
-				messag = 
-					messag.substring(0, lineLength) +
+				message = 
+					message.substring(0, lineLength) +
 					" // (" +
 	                fileName +
 					":" +
@@ -312,7 +312,7 @@ public class Log {
 					" " +
 					date +
 					lineBreak +
-					messag.substring(lineLength);
+					message.substring(lineLength);
 			}
 		LogGenericOutputHandler oh = null;
 
@@ -322,9 +322,9 @@ public class Log {
 			oh = (LogGenericOutputHandler) multithreadedLoggingMap_.get(currentThread);
 		
 		if(oh == null) {
-			print(messag);
+			print(message);
 		} else {
-			oh.printLine(messag);
+			oh.printLine(message);
 		}
 	}
 

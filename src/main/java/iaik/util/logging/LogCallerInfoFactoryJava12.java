@@ -77,11 +77,9 @@ public class LogCallerInfoFactoryJava12 extends LogCallerInfoFactory {
             // line, because the exception header line is not counted.
             lpw.setCallerStackElement(callerStackElement_);
 
-            Exception exception_ = new Exception();
-
            // Parsing happens synchronously while the trace is printed. className_, methodName_,
            // fileName_ and lineNumber_ are filled in before this constructor returns.
-           exception_.printStackTrace(lpw);
+           new Exception().printStackTrace(lpw);
 
         }
 
@@ -140,7 +138,7 @@ public class LogCallerInfoFactoryJava12 extends LogCallerInfoFactory {
                 ){
                     // A frame from the logging package moves the target to the next line, so the
                     // first frame outside the package is chosen.
-                    if (pkgClassMethod.startsWith("iaik.util.logging", 0)){
+                    if (pkgClassMethod.startsWith(EXCLUDE_PREFIX, 0)){
                         callerStackElementIdx_++;
                         return;
                     }

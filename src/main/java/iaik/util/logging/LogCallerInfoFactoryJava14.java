@@ -51,7 +51,7 @@ public class LogCallerInfoFactoryJava14 extends LogCallerInfoFactory {
             do {
                 String className = stack[callerStackElementIdx].getClassName();
                 if (! className
-                    .startsWith("iaik.util.logging", 0)
+                    .startsWith(EXCLUDE_PREFIX, 0)
                 ){
                     break;
                 }
@@ -114,9 +114,7 @@ public class LogCallerInfoFactoryJava14 extends LogCallerInfoFactory {
 
             StackTraceElement traceElement = st[i];
 
-            String forbiddenPackageName = null;
-            
-            forbiddenPackageName =
+            String forbiddenPackageName =
                 tryGetForbiddenPackageName(traceElement, callerPackage, showedPackages);
 
             if (forbiddenPackageName == null) {
@@ -173,7 +171,7 @@ public class LogCallerInfoFactoryJava14 extends LogCallerInfoFactory {
         int lastDot = clazz.lastIndexOf('.');
 
         if (lastDot != -1){
-            return clazz.substring(0, clazz.lastIndexOf('.'));
+            return clazz.substring(0, lastDot);
         } else {
             return "";
         }
@@ -182,7 +180,7 @@ public class LogCallerInfoFactoryJava14 extends LogCallerInfoFactory {
     private static Throwable getMostSpecificCause(Throwable t){
        while(t.getCause() != null) {
            t = t.getCause();
-       };
+       }
        return t;
     }
 

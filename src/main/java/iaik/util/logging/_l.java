@@ -46,8 +46,8 @@ public class _l {
                 Properties p = new Properties();
                 try (InputStream in = url.openStream()) {
                     p.load(in);
-                } catch (IOException iOException) {
-                    iOException.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                     // A configuration file that cannot be read leaves logging unconfigured.
                     p = null;
                 }
