@@ -34,7 +34,7 @@ public abstract class GeneralUtils {
     static {
 
         // choose the JDK specific implementation
-        GeneralUtils _impl = null;
+        GeneralUtils impl = null;
         try {
             // This runs before the static hook fields below are initialized, so the hooks are
             // still null and the lookup reads the system properties directly.
@@ -43,9 +43,9 @@ public abstract class GeneralUtils {
                 // The choice compares "java.version" as a plain string, so "1.5", "1.8.0" and "11"
                 // all sort at or above "1.5" and pick the 1.5 implementation, while "1.4.2" picks
                 // the 1.2 one.
-                _impl = (GeneralUtils)classForName("iaik.util.GeneralUtils15").newInstance();
+                impl = (GeneralUtils)classForName("iaik.util.GeneralUtils15").newInstance();
             } else {
-                _impl = (GeneralUtils)classForName("iaik.util.GeneralUtils12").newInstance();
+                impl = (GeneralUtils)classForName("iaik.util.GeneralUtils12").newInstance();
             }
         } catch (final Throwable e) {
             e.printStackTrace();
@@ -60,7 +60,7 @@ public abstract class GeneralUtils {
 
         // Assigned once, after the try block, because a final static field must be definitely
         // assigned on every path that completes normally.
-        _IMPL = _impl;
+        _IMPL = impl;
     }
 
     /**
@@ -381,18 +381,18 @@ public abstract class GeneralUtils {
     /**
      *
      * @param key
-     * @param string
+     * @param value
      */
-    public static void setSysProperty(final String key, final String string) {
+    public static void setSysProperty(final String key, final String value) {
         // Once a hook is set, it takes over both setting and removing; a null value reaches the
         // hook unchanged.
         if (SYS_PROPERTY_HOOK != null) {
-            SYS_PROPERTY_HOOK.setProperty(key, string);
+            SYS_PROPERTY_HOOK.setProperty(key, value);
         } else {
-            if (string == null) {
+            if (value == null) {
                 System.getProperties().remove(key);
             } else {
-                System.setProperty(key, string);
+                System.setProperty(key, value);
             }
         }
     }
@@ -511,7 +511,7 @@ public abstract class GeneralUtils {
      */
     public interface SysPropertyHook {
         String setProperty(String key, String value);
-        String getProperty(String key, String value);
+        String getProperty(String key, String def);
     }
 
     /**
@@ -714,7 +714,7 @@ public abstract class GeneralUtils {
         return new Object() {
             public String toString() {
                 return "" + _IMPL.dumpAllThreads0(filter);
-            };
+            }
         };
     }
 

@@ -23,8 +23,7 @@ public class GeneralUtils12 extends GeneralUtils {
 			return "";
 		}
 
-		final StringBuffer out;
-		out=new StringBuffer();
+		final StringBuffer out = new StringBuffer();
 		if(header != null) {
 			out.append(header);
 		}
@@ -53,8 +52,7 @@ public class GeneralUtils12 extends GeneralUtils {
 			return "";
 		}
 
-		final StringBuffer out;
-		out=new StringBuffer();
+		final StringBuffer out = new StringBuffer();
 		// Prefixing "" turns the char into a String, so it is appended as text.
 		out.append("" + pieces[0]);
 		for(int i=1;i<pieces.length;++i) {

@@ -26,8 +26,7 @@ public class GeneralUtils15 extends GeneralUtils {
 			return "";
 		}
 
-		final StringBuilder out;
-		out=new StringBuilder();
+		final StringBuilder out = new StringBuilder();
 		
 		if(header != null) {
 			out.append(header);
@@ -59,8 +58,7 @@ public class GeneralUtils15 extends GeneralUtils {
 			return "";
 		}
 
-		final StringBuilder out;
-		out=new StringBuilder();
+		final StringBuilder out = new StringBuilder();
 
 		out.append("" + pieces[0]);
 

@@ -85,10 +85,10 @@ public class _12 extends __ {
 		// The array is sized from an estimate. Threads started after this call may be left out,
 		// and the count returned by enumerate bounds the loop.
 		Thread threads[] = new Thread[Thread.activeCount()];
-		int number = Thread.enumerate(threads);
+		int count = Thread.enumerate(threads);
 
         StringBuffer buf = new StringBuffer();
-		for (int i = 0; i < number; i++) {
+		for (int i = 0; i < count; i++) {
 			Thread t = threads[i];
 			// The filter matches a substring of the thread name. This implementation prints no
 			// stack traces, a line for each thread.

@@ -99,10 +99,10 @@ public class _15 extends __ {
             StackTraceElement trace[] = (StackTraceElement[]) threadAndTrace.getValue();
             int shown = 0;
             for (int i = 0; i < trace.length; i++) {
-                String point = trace[i].toString();
+                String frame = trace[i].toString();
                 // Only frames whose text starts with "iaik" are listed, each followed by a line
                 // break.
-                if (point.startsWith("iaik")) {
+                if (frame.startsWith("iaik")) {
                     buf.append(" at ").append(trace[i]).append(LB);
                     shown++;
                 }

@@ -214,15 +214,15 @@ public abstract class __ {
      * 
      * @param b
      *            The byte array to convert.
-     * @param delemiter
+     * @param delimiter
      *            Delimiter between the hex bytes.
      * @return the hex string representation of this byte array or null if the passed in array is null.
      */
-    public static String toHexString(byte b[], String delemiter) {
+    public static String toHexString(byte b[], String delimiter) {
         if (b == null) {
             return null;
         }
-        return Util.toString(b, delemiter);
+        return Util.toString(b, delimiter);
     }
 
     /**
@@ -303,10 +303,10 @@ public abstract class __ {
         strings = (String[]) strings.clone();
         for (int i = 0; i < strings.length; i++) {
             String str = strings[i];
-            int l = str.indexOf(sub);
-            if (l != -1) {
-                l += sub.length();
-                strings[i] = str.substring(l);
+            int pos = str.indexOf(sub);
+            if (pos != -1) {
+                pos += sub.length();
+                strings[i] = str.substring(pos);
             }
         }
         return strings;
@@ -706,9 +706,9 @@ public abstract class __ {
                     if (firstCount == firstBuf.length) {
                         return firstBuf;
                     } else {
-                        byte[] result2 = new byte[firstCount];
-                        System.arraycopy(firstBuf, 0, result2, 0, firstCount);
-                        return result2;
+                        byte[] copy = new byte[firstCount];
+                        System.arraycopy(firstBuf, 0, copy, 0, firstCount);
+                        return copy;
                     }
                 } else {
                     result = new ByteArrayOutputStream(4 * bufSize);
@@ -744,9 +744,9 @@ public abstract class __ {
         /**
 		 * Construct a lazy from an non-array object.
 		 */
-        public LazyString(Object objects) {
+        public LazyString(Object object) {
             this.stream = null;
-            this.objects = new Object[] { objects };
+            this.objects = new Object[] { object };
         }
 
         /**

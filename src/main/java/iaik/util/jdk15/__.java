@@ -139,7 +139,7 @@ public class __ {
           needsPrevNext = null;
         }
         cs_.remove();
-      };
+      }
       public void set(C o) {
         if (needsPrevNext != null && needsPrevNext) {
           cs_.previous();
@@ -151,8 +151,7 @@ public class __ {
 }
 
 public java.util.ListIterator<C> map(Enumeration<B> enB) {
-  Enumeration<C> enC = mapE(enB);
-  return (asLinkedListIterator(enC));
+  return (asLinkedListIterator(mapE(enB)));
 }
 
 public Enumeration<C> mapE(Enumeration<B> en) {
