@@ -1,7 +1,5 @@
 package iaik.util;
 
-import iaik.x509.V3Extension;
-
 import java.security.cert.X509Certificate;
 import java.util.Enumeration;
 
@@ -82,12 +80,7 @@ public class GeneralUtils12 extends GeneralUtils {
 			while (extensionList.hasMoreElements()) {
 				final Object ext = extensionList.nextElement();
 
-				final String name;
-				if(ext instanceof V3Extension) {
-					name = ext.getClass().getName();
-				} else {
-					name = ext.getClass().getName();
-				}
+				final String name = ext.getClass().getName();
 				sb.append(GeneralUtils.LB + name +": "+ext);
 			}
 		}

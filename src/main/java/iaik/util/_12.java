@@ -1,7 +1,5 @@
 package iaik.util;
 
-import iaik.x509.V3Extension;
-
 import java.security.cert.X509Certificate;
 import java.util.Enumeration;
 
@@ -64,13 +62,7 @@ public class _12 extends __ {
 				buf.append(LB + "~~~~~~~~~~~~~~~~ EXTENSIONS ~~~~~~~~~~~~~~~~");
 				while (en.hasMoreElements()) {
 					Object ext = en.nextElement();
-					String name;
-					if (ext instanceof V3Extension) {
-						// Both branches use the runtime class name of the extension.
-						name = ext.getClass().getName();
-					} else {
-						name = ext.getClass().getName();
-					}
+					String name = ext.getClass().getName();
 					buf.append(LB + name + ": " + ext);
 				}
 			}
