@@ -317,8 +317,8 @@ public class DbTables {
       @Override
       boolean isBusyLocked(SQLException e) {
         // Matches on the error code first and on the message text second, so either form of report
-        // counts. Counter busyLockedCount is shared by all threads using this constant. On every tenth match,
-        // starting with the first, it runs checkLocks and flushes an SQLThread's log.
+        // counts. Counter busyLockedCount is shared by all threads using this constant. On every
+        // tenth match, starting with the first, it runs checkLocks and flushes an SQLThread's log.
         int errorCode = e.getErrorCode();
         if (errorCode == SQLiteErrorCode.SQLITE_LOCKED.code || errorCode == SQLiteErrorCode.SQLITE_BUSY.code) {
           _l.warn(null, e);
